@@ -1,0 +1,270 @@
+package com.brabelio.advertisementposter.flyers.flyerdesign.poster;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabelio.advertisementposter.flyers.R;
+import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.NotesAdapter;
+import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
+import com.brabelio.advertisementposter.flyers.flyerdesign.assets.AssetPaths;
+import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ApiRequest;
+import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
+import com.brabelio.advertisementposter.flyers.flyerdesign.helper.CacheCleaner;
+import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ScreenTracker;
+import com.brabelio.advertisementposter.flyers.flyerdesign.helper.SplashCallback;
+import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
+import com.brabelio.advertisementposter.flyers.flyerdesign.model.AppConfigResponse;
+import com.brabelio.advertisementposter.flyers.flyerdesign.resource.ResourceManager;
+import com.brabelio.advertisementposter.flyers.flyerdesign.setting.MaintenanceActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Startup screen. It resets preferences once a day, checks that the terms are accepted, fetches
+ * the app config, then shows the maintenance dialog, the update dialog or the next screen.
+ */
+public class SplashActivity extends AppCompatActivity implements SplashCallback {
+    private static final String SPLASH_SCREEN = "SplashActivity";
+
+    public AppPrefs prefs;
+    public AppConfigResponse appConfig;
+
+    /**
+     * Tries the Play Store app first. If startActivity throws, it opens the web store page
+     * instead. The activity finishes after either launch.
+     */
+    private void onUpdateClicked(AlertDialog bottomSheetDialog, View view) {
+        bottomSheetDialog.dismiss();
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+            intent.setPackage("com.android.vending");
+            startActivity(intent);
+        } catch (Exception unused) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+        finish();
+    }
+
+    public static void onFontsLoaded() {
+    }
+
+    /**
+     * After "maintenance_alert" is set to "show", later responses skip the dialog. The daily reset
+     * in initApp does not keep this key, so the dialog can appear again on a new day.
+     */
+    private void onMaintenanceOk(AlertDialog bottomSheetDialog, View view) {
+        bottomSheetDialog.dismiss();
+        AppPrefs.saveValue(this, "maintenance_alert", "show");
+        openNextScreen();
+    }
+
+    private void onExitClicked(View view) {
+        // Closes every activity in this task, which leaves the app from the update dialog.
+        finishAffinity();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        try {
+            AppPrefs.isSplashVisible = false;
+            new ScreenTracker(this).trackScreen(SPLASH_SCREEN);
+            initApp();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+        CacheCleaner.clear();
+    }
+
+    /**
+     * Only status 1 is acted on; other statuses leave the splash on screen. A missing key or a
+     * null version field falls into the catch block. That block opens MaintenanceActivity when the
+     * stored flag is "1" and shows a toast otherwise.
+     */
+    @Override
+    public void onResponse(JSONObject jSONObject, int i) {
+        try {
+            if (jSONObject.getInt("status") == 1) {
+                this.appConfig = new JsonMapper().fromJson(jSONObject.toString(), AppConfigResponse.class);
+                // The update dialog shows unless one of the listed versions is 2.0
+                if (this.appConfig.getV2().equalsIgnoreCase("2.0") || this.appConfig.getV3().equalsIgnoreCase("2.0") || this.appConfig.getV1().equalsIgnoreCase("2.0")) {
+                    // Every key in the app_config JSON is copied into preferences as a string. A
+                    // key such as is_under_maintenance in it can therefore decide the check just
+                    // below.
+                    this.prefs.putString("main_data", new JsonMapper().toJson(this.appConfig));
+                    this.prefs.putString("poster_category", jSONObject.getString("poster_category"));
+                    if (!(this.appConfig.getApp_config() == null || this.appConfig.getApp_config().equalsIgnoreCase(""))) {
+                        JSONObject jSONObject2 = new JSONObject(this.appConfig.getApp_config());
+                        Iterator<String> keys = jSONObject2.keys();
+                        while (keys.hasNext()) {
+                            String str = keys.next();
+                            String optString = jSONObject2.optString(str);
+                            AppPrefs appPrefs = this.prefs;
+                            appPrefs.putString(str, optString);
+                        }
+                    }
+                    // The maintenance dialog appears only when the flag is "1" and the alert has
+                    // not been acknowledged.
+                    if (!this.prefs.getString("is_under_maintenance").equalsIgnoreCase("1") || this.prefs.getString("maintenance_alert").equalsIgnoreCase("show")) {
+                        openNextScreen();
+                    } else {
+                        showMaintenanceDialog(this.prefs.getString("maintenance_msg"));
+                    }
+                } else {
+                    showUpdateDialog(this.appConfig.getV2());
+                }
+            }
+        } catch (Exception unused) {
+            if (this.prefs.getString("is_under_maintenance").equalsIgnoreCase("1")) {
+                startActivity(new Intent(getApplicationContext(), MaintenanceActivity.class));
+                finish();
+                return;
+            }
+            // A duration of 1 equals Toast.LENGTH_LONG.
+            Toast.makeText(getBaseContext(), "Please try again", 1).show();
+        }
+    }
+
+    public void initApp() {
+        AppPrefs appPrefs = new AppPrefs(this);
+        this.prefs = appPrefs;
+        AssetPaths.effectsPath = AppPrefs.getStringPref(this, "Effects");
+        // Resources load only while the ResourceManager is empty, so only once per process.
+        if (ResourceManager.getInstance().getCount() == 0) {
+            loadResources();
+        }
+        // A fixed US locale keeps the stored date string comparable when the device locale
+        // changes.
+        String format = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        // Preferences are cleared once a day, keeping the values below
+        if (!format.equalsIgnoreCase(this.prefs.getString("date"))) {
+            String string = this.prefs.getString("isShowFirstTime");
+            String string2 = this.prefs.getString("isSaveAlert");
+            String string3 = this.prefs.getString("isAlertHelp");
+            boolean booleanPref = AppPrefs.getBooleanPref(this);
+            String string4 = this.prefs.getString("custom_data");
+            String string5 = this.prefs.getString("f_next_page");
+            String string6 = this.prefs.getString("order");
+            String string7 = this.prefs.getString("poster_draft");
+            String string8 = this.prefs.getString("poster_draft_time");
+            String string9 = this.prefs.getString("is_under_maintenance");
+            String string10 = this.prefs.getString("maintenance_msg");
+            // Only the values read above survive the clear. Any other key is lost on the first
+            // launch of each day.
+            this.prefs.clearPrefs(this);
+            this.prefs.putString("date", format);
+            this.prefs.putString("order", string6);
+            AppPrefs.setBooleanPref(this, booleanPref);
+            // "isshow" is reset to "1" each day instead of being kept.
+            this.prefs.putString("isshow", "1");
+            this.prefs.putString("isSaveAlert", string2);
+            this.prefs.putString("isShowFirstTime", string);
+            this.prefs.putString("isAlertHelp", string3);
+            this.prefs.putString("custom_data", string4);
+            this.prefs.putString("f_next_page", string5);
+            this.prefs.putString("poster_draft", string7);
+            this.prefs.putString("poster_draft_time", string8);
+            this.prefs.putString("is_under_maintenance", string9);
+            this.prefs.putString("maintenance_msg", string10);
+        }
+        // This reset runs on every launch, not only on a new day.
+        this.prefs.putString("newly_purchase", "0");
+        // Until the terms are accepted, no config is fetched here and the terms screen is shown
+        // instead.
+        if (!AppPrefs.isTermsAccepted(this)) {
+            AppPrefs.showTermsScreen(this);
+        } else {
+            fetchAppConfig();
+        }
+    }
+
+    public void fetchAppConfig() {
+        ApiRequest apiRequest = new ApiRequest(this, this);
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("pc_pagination", "1");
+        // Request code 1 asks for the first page of poster categories.
+        apiRequest.post("+iYNBXo/1yLXYJpKLFfRd4wAixuGBFGxyWkoxq1qZ6H/5JCts1gQ34IXvyjnJpUQ", hashMap, 1);
+    }
+
+    public final void loadResources() {
+        ResourceManager.getInstance().load(AssetPaths.resolve(getAssets()), () -> onFontsLoaded());
+    }
+
+    /**
+     * Requires appConfig from a parsed response. app_status 1 continues normally, and any other
+     * value opens the web view. A notification launch goes straight to its category.
+     */
+    public void openNextScreen() {
+        Intent intent;
+        if (this.appConfig.getApp_status().intValue() == 1) {
+            if (getIntent().getBooleanExtra("is_notification", false)) {
+                String stringExtra = getIntent().getStringExtra("categoryId");
+                String stringExtra2 = getIntent().getStringExtra("name");
+                intent = new Intent(getApplicationContext(), CategoryPosterActivity.class);
+                intent.putExtra("name", stringExtra2);
+                intent.putExtra("categoryId", stringExtra);
+                intent.putExtra("is_notification", true);
+            } else {
+                intent = new Intent(getApplicationContext(), PosterActivity.class);
+            }
+        } else {
+            intent = new Intent(getApplicationContext(), AppWebviewActivity.class);
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    public void showMaintenanceDialog(String str) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View inflate = getLayoutInflater().inflate(R.layout.alert_maintenance, null);
+        builder.M(inflate);
+        AlertDialog dialog = builder.a();
+        // Not cancelable, so only the OK button dismisses the dialog.
+        dialog.setCancelable(false);
+        ((TextView) inflate.findViewById(R.id.txtDescription)).setText(str);
+        ((Button) inflate.findViewById(R.id.btn_ok)).setOnClickListener(view -> onMaintenanceOk(dialog, view));
+        dialog.show();
+    }
+
+    public void showUpdateDialog(String str) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View inflate = getLayoutInflater().inflate(R.layout.alert_update_dialog, null);
+        builder.M(inflate);
+        // "isUpdate" is stored before the dialog is shown.
+        AppPrefs.saveValue(this, "isUpdate", "1");
+        AlertDialog dialog = builder.a();
+        dialog.setCancelable(false);
+        ((Button) inflate.findViewById(R.id.btn_update)).setOnClickListener(view -> onUpdateClicked(dialog, view));
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_notes);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The notes are separated by "#": "a#b" gives two rows.
+        recyclerView.setAdapter(new NotesAdapter(this, str.split("#")));
+        ((TextView) inflate.findViewById(R.id.txt_exit)).setOnClickListener(view -> onExitClicked(view));
+        dialog.show();
+    }
+}
