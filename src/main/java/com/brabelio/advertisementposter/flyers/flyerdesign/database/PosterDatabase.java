@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.brabelio.advertisementposter.flyers.flyerdesign.hc.f;
-import com.brabelio.advertisementposter.flyers.flyerdesign.hc.o;
+import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
+import com.google.gson.JsonObject;
 import com.brabelio.advertisementposter.flyers.flyerdesign.utils.AppUtils;
 import com.brabelio.advertisementposter.flyers.flyerdesign.fonts.FontItem;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterTemplate;
@@ -432,9 +432,9 @@ public class PosterDatabase extends SQLiteOpenHelper {
 
                     sampleTable.setIs_premium(c.getInt(c.getColumnIndexOrThrow(COLUMN_IS_PREMIUM)));
 
-                    sampleTable.setBg_option_color(new f().r(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_COLOR)), o.class));
+                    sampleTable.setBg_option_color(new JsonMapper().fromJson(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_COLOR)), JsonObject.class));
                     sampleTable.setColor_option(c.getInt(c.getColumnIndexOrThrow(COLUMN_COLOR_OPTION)));
-                    sampleTable.setBg_option_sample(new f().r(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_SAMPLE)), o.class));
+                    sampleTable.setBg_option_sample(new JsonMapper().fromJson(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_SAMPLE)), JsonObject.class));
 
 
                     data.add(sampleTable);
@@ -710,8 +710,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
         values.put(COLUMN_BG_COLOR, model.getBgColor());
         values.put(COLUMN_BG_WIDTH, model.getBgWidth());
         values.put(COLUMN_BG_HEIGHT, model.getBgHeight());
-        // Shadow width is stored as a float, but getTextStickers reads it with getInt, which drops
-        // the fraction: 2.7 comes back as 2.
+        // Shadow width is stored as a float, and getTextStickers reads it back with getFloat.
         values.put(COLUMN_SHADOW_WIDTH, Float.valueOf(model.getShadow()));
         values.put(COLUMN_SHADOW_COLOR, model.getShadowColor());
 
@@ -761,7 +760,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
                     sampleTable.setItalic(c.getInt(c.getColumnIndexOrThrow(COLUMN_ITALIC)));
                     sampleTable.setIsLock(c.getInt(c.getColumnIndexOrThrow(COLUMN_IS_LOCK)));
 
-                    sampleTable.setShadow(c.getInt(c.getColumnIndexOrThrow(COLUMN_SHADOW_WIDTH)));
+                    sampleTable.setShadow(c.getFloat(c.getColumnIndexOrThrow(COLUMN_SHADOW_WIDTH)));
                     sampleTable.setShadowColor(c.getInt(c.getColumnIndexOrThrow(COLUMN_SHADOW_COLOR)));
                     sampleTable.setBgWidth(c.getInt(c.getColumnIndexOrThrow(COLUMN_BG_WIDTH)));
                     sampleTable.setBgHeight(c.getInt(c.getColumnIndexOrThrow(COLUMN_BG_HEIGHT)));
@@ -993,7 +992,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
                 do {
 
                     String poster_image = c.getString(c.getColumnIndexOrThrow(COLUMN_POSTER_IMAGE));
-                    PosterTemplate model = new f().r(poster_image, PosterTemplate.class);
+                    PosterTemplate model = new JsonMapper().fromJson(poster_image, PosterTemplate.class);
                     list.add(model);
 
                 } while (c.moveToNext());
@@ -1214,7 +1213,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     String fontData = cursor.getString(cursor.getColumnIndexOrThrow(fontListColumn));
-                    FontItem fontListItem = new f().r(fontData, FontItem.class);
+                    FontItem fontListItem = new JsonMapper().fromJson(fontData, FontItem.class);
                     fonts.add(fontListItem);
 
                 } while (cursor.moveToNext());

@@ -242,8 +242,8 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
     public void showMaintenanceDialog(String str) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(R.layout.alert_maintenance, null);
-        builder.M(inflate);
-        AlertDialog dialog = builder.a();
+        builder.setView(inflate);
+        AlertDialog dialog = builder.create();
         // Not cancelable, so only the OK button dismisses the dialog.
         dialog.setCancelable(false);
         ((TextView) inflate.findViewById(R.id.txtDescription)).setText(str);
@@ -254,10 +254,10 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
     public void showUpdateDialog(String str) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(R.layout.alert_update_dialog, null);
-        builder.M(inflate);
+        builder.setView(inflate);
         // "isUpdate" is stored before the dialog is shown.
         AppPrefs.saveValue(this, "isUpdate", "1");
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         ((Button) inflate.findViewById(R.id.btn_update)).setOnClickListener(view -> onUpdateClicked(dialog, view));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_notes);

@@ -155,7 +155,7 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements Spla
             this.binding.rvCategory.setAdapter(this.adapter);
             showPage(initialPos);
             // Loads the next page of categories when the end of the list is reached
-            this.binding.rvCategory.t(new PageScrollListener(1) {
+            this.binding.rvCategory.addOnScrollListener(new PageScrollListener(1) {
                 @Override
                 public void onPageEnd() {
                     // Prevents overlapping requests and stops requests after the last page.
@@ -199,10 +199,10 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements Spla
                 fragment.setArguments(bundle);
             }
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-            beginTransaction.C(this.binding.fragmentContainer.getId(), fragment);
-            beginTransaction.q();
+            beginTransaction.replace(this.binding.fragmentContainer.getId(), fragment);
+            beginTransaction.commit();
             this.binding.loadingLayout.setVisibility(View.GONE);
-            this.binding.rvCategory.E1(i);
+            this.binding.rvCategory.smoothScrollToPosition(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
