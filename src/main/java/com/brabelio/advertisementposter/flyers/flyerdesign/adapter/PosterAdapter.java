@@ -31,7 +31,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterHold
 
     @Override
     public void onBindViewHolder(PosterHolder holder, int position) {
-        Glide.with(holder.image).load(images.get(position)).into(holder.image);
+        Glide.with(holder.image).load(images.get(position)).error(R.drawable.ic_unsaved_work).into(holder.image);
         if (onPosterClick != null) {
             holder.image.setOnClickListener(view -> onPosterClick.accept(holder.getBindingAdapterPosition()));
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,8 @@ public class PosterActivityTest {
     private int insert(int draft) {
         PosterData poster = new PosterData();
         poster.setDraft(draft);
-        poster.setSampleiImage("poster.png");
+        // A draft's "-100" is unsaved work, with no image to load.
+        poster.setSampleiImage(draft == 1 ? "-100" : "poster.png");
         return (int) new PosterDatabase(app).insertPoster(poster);
     }
 
@@ -78,6 +80,7 @@ public class PosterActivityTest {
 
         RecyclerView mine = controller.get().findViewById(R.id.rv_my_posters);
         assertEquals(2, mine.getChildCount());
+        idleUntil(() -> ((ImageView) mine.getChildAt(1)).getDrawable() != null);
         Intent preview = tap(mine, 0);
         assertEquals(RePosterEditViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(saved, preview.getIntExtra("myposterId", -1));

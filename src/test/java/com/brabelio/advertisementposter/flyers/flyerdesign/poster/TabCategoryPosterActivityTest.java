@@ -95,6 +95,7 @@ public class TabCategoryPosterActivityTest {
     public void opensAtTheTappedCategoryAndTabsSwitchTheShownPosters() throws Exception {
         TabCategoryPosterActivity a = open(2);
         idleUntil(() -> shown(a) != null && tab(a, 2) != null);
+        assertTrue(tab(a, 1).getHeight() > 0);
         assertEquals(View.GONE, a.binding.loadingLayout.getVisibility());
         assertEquals(CategoryPosterFragment.class, shown(a).getClass());
         assertEquals("Restaurant", category(shown(a)));
