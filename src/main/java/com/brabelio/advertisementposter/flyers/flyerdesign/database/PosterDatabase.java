@@ -440,9 +440,9 @@ public class PosterDatabase extends SQLiteOpenHelper {
                     data.add(sampleTable);
 
                 } while (c.moveToNext());
-                c.close();
             }
         }
+        c.close();
         db.close();
 
 
@@ -462,8 +462,8 @@ public class PosterDatabase extends SQLiteOpenHelper {
             do {
                 AppUtils.likedPosterIds.add(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_POSTER_ID)));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         database.close();
     }
 
@@ -1145,6 +1145,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
         }
 
         // Returns null when no row has this id.
+        c.close();
         return null;
 
     }
@@ -1242,6 +1243,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
 
             database.insert(TABLE_FONT, null, contentValues);
         }
+        cursor.close();
     }
 
     /**
@@ -1260,6 +1262,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
             // inserted below.
             database.delete(TABLE_FONT, fontNameColumn + " = ?", new String[]{String.valueOf(name)});
         }
+        cursor.close();
 
 
         // SQLiteOpenHelper hands back the same open database as above, so this reassignment yields

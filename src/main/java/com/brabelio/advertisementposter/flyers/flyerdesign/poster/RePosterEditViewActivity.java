@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,17 +63,25 @@ public class RePosterEditViewActivity extends AppCompatActivity {
     /**
      * Decodes the stored sample image, inserts it into the MediaStore images collection and shares
      * the returned content URI with the share text and store link. This button is hidden when no
-     * sample image exists.
+     * sample image exists; an image that cannot be read or stored asks the user to try again.
      */
     private void onShareClicked(View view) {
 
         Bitmap bitmap = BitmapFactory.decodeFile(posterData.getSampleiImage());
+        if (bitmap == null) {
+            Toast.makeText(this, "Please try again", Toast.LENGTH_LONG).show();
+            return;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
+        if (path == null) {
+            Toast.makeText(this, "Please try again", Toast.LENGTH_LONG).show();
+            return;
+        }
         shareUri = Uri.parse(path);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.setType("image/png");
+        intent.setType("image/jpeg");
         String getstring = getResources().getString(R.string.share_text);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, getstring + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\nTry now for free");
 
@@ -187,11 +196,12 @@ public class RePosterEditViewActivity extends AppCompatActivity {
                 intent.putExtra("filepath", this.backgroundImage);
                 intent.putExtra("frameImage", this.frameImage);
                 startActivity(intent);
-                // This screen closes only after a successful launch. A parse failure is printed
-                // and the screen stays open.
+                // This screen closes only after a successful launch. A parse failure is printed,
+                // asks the user to try again, and the screen stays open.
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Please try again", Toast.LENGTH_LONG).show();
             }
         } else {
             // Every other overlay value is opened by PosterOpener.

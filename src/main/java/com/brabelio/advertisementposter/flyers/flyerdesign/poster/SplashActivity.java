@@ -102,9 +102,9 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
     }
 
     /**
-     * Only status 1 is acted on; other statuses leave the splash on screen. A missing key or a
-     * null version field falls into the catch block. That block opens MaintenanceActivity when the
-     * stored flag is "1" and shows a toast otherwise.
+     * Only status 1 is acted on; other statuses ask the user to try again on the splash screen. A
+     * missing key or a null version field falls into the catch block. That block opens
+     * MaintenanceActivity when the stored flag is "1" and shows a toast otherwise.
      */
     @Override
     public void onResponse(JSONObject jSONObject, int i) {
@@ -138,6 +138,8 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
                 } else {
                     showUpdateDialog(this.appConfig.getV2());
                 }
+            } else {
+                Toast.makeText(getBaseContext(), "Please try again", Toast.LENGTH_LONG).show();
             }
         } catch (Exception unused) {
             if (this.prefs.getString("is_under_maintenance").equalsIgnoreCase("1")) {

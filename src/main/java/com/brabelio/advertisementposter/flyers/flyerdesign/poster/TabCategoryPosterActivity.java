@@ -119,6 +119,7 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements Spla
                 @Override
                 public void run() {
                     postInit();
+                    handlerThread.quitSafely();
                 }
             }, 50);
         } catch (Exception e) {

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +128,36 @@ public class RePosterEditViewActivityTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(app.getString(R.string.share_text)));
         assertTrue(text, text.contains("details?id=" + app.getPackageName()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareOfUnreadableOrUnstorableImageAsksToTryAgain() throws Exception {
+        String sample = sampleFile();
+        RePosterEditViewActivity activity = openShown(insert(sample, 0, null));
+        new File(sample).delete();
+        activity.binding.btnShare.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        openShown(insert(sampleFile(), 0, null)).binding.btnShare.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A media store that takes the row but cannot store the image, as without storage access. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+        @Override public int delete(Uri uri, String s, String[] a) { return 1; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException(uri.toString());
+        }
     }
 
     @Test
