@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.brabelio.advertisementposter.flyers.flyerdesign.utils.AppUtils;
 import com.brabelio.advertisementposter.flyers.flyerdesign.fonts.FontItem;
@@ -432,9 +432,9 @@ public class PosterDatabase extends SQLiteOpenHelper {
 
                     sampleTable.setIs_premium(c.getInt(c.getColumnIndexOrThrow(COLUMN_IS_PREMIUM)));
 
-                    sampleTable.setBg_option_color(new JsonMapper().fromJson(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_COLOR)), JsonObject.class));
+                    sampleTable.setBg_option_color(new Gson().fromJson(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_COLOR)), JsonObject.class));
                     sampleTable.setColor_option(c.getInt(c.getColumnIndexOrThrow(COLUMN_COLOR_OPTION)));
-                    sampleTable.setBg_option_sample(new JsonMapper().fromJson(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_SAMPLE)), JsonObject.class));
+                    sampleTable.setBg_option_sample(new Gson().fromJson(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_OPTION_SAMPLE)), JsonObject.class));
 
 
                     data.add(sampleTable);
@@ -992,7 +992,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
                 do {
 
                     String poster_image = c.getString(c.getColumnIndexOrThrow(COLUMN_POSTER_IMAGE));
-                    PosterTemplate model = new JsonMapper().fromJson(poster_image, PosterTemplate.class);
+                    PosterTemplate model = new Gson().fromJson(poster_image, PosterTemplate.class);
                     list.add(model);
 
                 } while (c.moveToNext());
@@ -1214,7 +1214,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     String fontData = cursor.getString(cursor.getColumnIndexOrThrow(fontListColumn));
-                    FontItem fontListItem = new JsonMapper().fromJson(fontData, FontItem.class);
+                    FontItem fontListItem = new Gson().fromJson(fontData, FontItem.class);
                     fonts.add(fontListItem);
 
                 } while (cursor.moveToNext());

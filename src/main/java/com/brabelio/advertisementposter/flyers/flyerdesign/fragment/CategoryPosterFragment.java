@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabelio.advertisementposter.flyers.R;
 import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.PosterAdapter;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterCategory;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterTemplate;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +39,6 @@ public class CategoryPosterFragment extends Fragment {
     }
 
     protected List<PosterTemplate> getPosters() {
-        return new JsonMapper().fromJson(requireArguments().getString("data"), PosterCategory.class).getPosters();
+        return new Gson().fromJson(requireArguments().getString("data"), PosterCategory.class).getPosters();
     }
 }

@@ -1,9 +1,9 @@
 package com.brabelio.advertisementposter.flyers.flyerdesign.fragment;
 
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.AppConfigResponse;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterTemplate;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -14,6 +14,6 @@ public class FeaturedFragment extends CategoryPosterFragment {
 
     @Override
     protected List<PosterTemplate> getPosters() {
-        return new JsonMapper().fromJson(AppPrefs.getStringValue(requireContext(), "main_data"), AppConfigResponse.class).getFeatured();
+        return new Gson().fromJson(AppPrefs.getStringValue(requireContext(), "main_data"), AppConfigResponse.class).getFeatured();
     }
 }

@@ -3,9 +3,9 @@ package com.brabelio.advertisementposter.flyers.flyerdesign.poster;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
 
 /**

@@ -6,18 +6,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.brabelio.advertisementposter.flyers.R;
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.database.PosterDatabase;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.ImageStickerData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterDesign;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.StickerData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.TextStickerData;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class BrabeLioActivity extends AppCompatActivity {
         Intent intent = getIntent();
         int posterId = intent.getIntExtra("posterId", 0);
         if (intent.getBooleanExtra("isComeFromDb", false)) {
-            posterId = new JsonMapper().fromJson(AppPrefs.getStringValue(this, "poster"), PosterDesign.class).getDbId();
+            posterId = new Gson().fromJson(AppPrefs.getStringValue(this, "poster"), PosterDesign.class).getDbId();
         }
         Glide.with(this).load(intent.getStringExtra("filepath")).into((ImageView) findViewById(R.id.img_background));
         Glide.with(this).load(intent.getStringExtra("frameImage")).into((ImageView) findViewById(R.id.img_frame));

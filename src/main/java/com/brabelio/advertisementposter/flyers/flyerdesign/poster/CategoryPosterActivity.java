@@ -3,15 +3,15 @@ package com.brabelio.advertisementposter.flyers.flyerdesign.poster;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brabelio.advertisementposter.flyers.R;
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.fragment.CategoryPosterFragment;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterCategory;
-import com.brabelio.advertisementposter.flyers.flyerdesign.reflect.TypeHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -29,14 +29,14 @@ public class CategoryPosterActivity extends AppCompatActivity {
         setContentView(container);
         setTitle(getIntent().getStringExtra("name"));
         String categoryId = getIntent().getStringExtra("categoryId");
-        JsonMapper jsonMapper = new JsonMapper();
-        List<PosterCategory> categories = jsonMapper.fromJson(AppPrefs.getStringValue(this, "poster_category"), new TypeHolder<List<PosterCategory>>() {
+        Gson gson = new Gson();
+        List<PosterCategory> categories = gson.fromJson(AppPrefs.getStringValue(this, "poster_category"), new TypeToken<List<PosterCategory>>() {
         }.getType());
         for (PosterCategory category : categories) {
             if (category.getId().equals(categoryId)) {
                 CategoryPosterFragment fragment = new CategoryPosterFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("data", jsonMapper.toJson(category));
+                bundle.putString("data", gson.toJson(category));
                 fragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
             }

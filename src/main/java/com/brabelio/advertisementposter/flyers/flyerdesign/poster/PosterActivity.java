@@ -3,6 +3,7 @@ package com.brabelio.advertisementposter.flyers.flyerdesign.poster;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabelio.advertisementposter.flyers.R;
 import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.CategoryPagerAdapter;
 import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.PosterAdapter;
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.database.PosterDatabase;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterCategory;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterData;
-import com.brabelio.advertisementposter.flyers.flyerdesign.reflect.TypeHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class PosterActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poster);
-        List<PosterCategory> categories = new JsonMapper().fromJson(AppPrefs.getStringValue(this, "poster_category"), new TypeHolder<List<PosterCategory>>() {
+        List<PosterCategory> categories = new Gson().fromJson(AppPrefs.getStringValue(this, "poster_category"), new TypeToken<List<PosterCategory>>() {
         }.getType());
         PosterCategory featuredCategory = new PosterCategory();
         featuredCategory.setName("Featured");

@@ -12,20 +12,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.brabelio.advertisementposter.flyers.R;
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.database.PosterDatabase;
 import com.brabelio.advertisementposter.flyers.flyerdesign.databinding.ActivityRePosterEditBinding;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.PosterOpener;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ScreenTracker;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ViewSetup;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterDesign;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 
@@ -164,13 +164,13 @@ public class RePosterEditViewActivity extends AppCompatActivity {
     }
 
     public void openPoster() {
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson gson = new Gson();
         // Designs saved from the editor keep their JSON in bgImage
         if (this.posterData.getIsOverlay() == 100000 || this.posterData.getIsOverlay() == 100001) {
             try {
                 // The id and draft flag from the database row are copied into the rebuilt design
                 // before it is serialized again.
-                PosterDesign posterDesign2 = jsonMapper.fromJson(this.posterData.getBgImage(), PosterDesign.class);
+                PosterDesign posterDesign2 = gson.fromJson(this.posterData.getBgImage(), PosterDesign.class);
                 this.posterDesign = posterDesign2;
                 posterDesign2.setDbId(this.posterData.getId());
                 this.posterDesign.setDraft(this.posterData.getDraft());
@@ -185,7 +185,7 @@ public class RePosterEditViewActivity extends AppCompatActivity {
                 if (!(this.posterDesign.getFrameJson() == null || this.posterDesign.getFrameJson().getFrameImage() == null)) {
                     this.frameImage = this.posterDesign.getFrameJson().getFrameImage();
                 }
-                String json = jsonMapper.toJson(this.posterDesign);
+                String json = gson.toJson(this.posterDesign);
                 Intent intent = new Intent(this, BrabeLioActivity.class);
                 // The design JSON goes through the "poster" preference, while the image paths go
                 // as intent extras.

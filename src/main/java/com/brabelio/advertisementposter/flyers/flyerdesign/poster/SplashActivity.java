@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,17 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabelio.advertisementposter.flyers.R;
 import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.NotesAdapter;
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.assets.AssetPaths;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ApiRequest;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.CacheCleaner;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ScreenTracker;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.SplashCallback;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.AppConfigResponse;
 import com.brabelio.advertisementposter.flyers.flyerdesign.resource.ResourceManager;
 import com.brabelio.advertisementposter.flyers.flyerdesign.setting.MaintenanceActivity;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,13 +110,13 @@ public class SplashActivity extends AppCompatActivity implements SplashCallback 
     public void onResponse(JSONObject jSONObject, int i) {
         try {
             if (jSONObject.getInt("status") == 1) {
-                this.appConfig = new JsonMapper().fromJson(jSONObject.toString(), AppConfigResponse.class);
+                this.appConfig = new Gson().fromJson(jSONObject.toString(), AppConfigResponse.class);
                 // The update dialog shows unless one of the listed versions is 2.0
                 if (this.appConfig.getV2().equalsIgnoreCase("2.0") || this.appConfig.getV3().equalsIgnoreCase("2.0") || this.appConfig.getV1().equalsIgnoreCase("2.0")) {
                     // Every key in the app_config JSON is copied into preferences as a string. A
                     // key such as is_under_maintenance in it can therefore decide the check just
                     // below.
-                    this.prefs.putString("main_data", new JsonMapper().toJson(this.appConfig));
+                    this.prefs.putString("main_data", new Gson().toJson(this.appConfig));
                     this.prefs.putString("poster_category", jSONObject.getString("poster_category"));
                     if (!(this.appConfig.getApp_config() == null || this.appConfig.getApp_config().equalsIgnoreCase(""))) {
                         JSONObject jSONObject2 = new JSONObject(this.appConfig.getApp_config());

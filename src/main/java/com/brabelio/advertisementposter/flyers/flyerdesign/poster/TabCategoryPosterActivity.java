@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.CategoryPagerAdapter;
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.databinding.ActivityTabCategoryPosterBinding;
 import com.brabelio.advertisementposter.flyers.flyerdesign.fragment.CategoryPosterFragment;
 import com.brabelio.advertisementposter.flyers.flyerdesign.fragment.FeaturedFragment;
@@ -20,10 +20,10 @@ import com.brabelio.advertisementposter.flyers.flyerdesign.helper.PageScrollList
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ScreenTracker;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.SplashCallback;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ViewSetup;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterCategory;
-import com.brabelio.advertisementposter.flyers.flyerdesign.reflect.TypeHolder;
 import com.brabelio.advertisementposter.flyers.flyerdesign.utils.NewCenterLayoutManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -80,7 +80,7 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements Spla
             // The old size is the start index for the adapter. With Featured plus 10 categories
             // and 10 new ones, addItems gets 11 and a list of 21.
             int size = this.categories.size();
-            this.categories.addAll((Collection) new JsonMapper().fromJson(jSONObject.getString("poster_category"), new TypeHolder<List<PosterCategory>>() {
+            this.categories.addAll((Collection) new Gson().fromJson(jSONObject.getString("poster_category"), new TypeToken<List<PosterCategory>>() {
             }.getType()));
             this.adapter.addItems(size, this.categories);
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements Spla
                 stringValue = AppPrefs.getStringValue(this, "poster_category_all");
                 this.isFinished = 1;
             }
-            this.categories = (ArrayList) new JsonMapper().fromJson(stringValue, new TypeHolder<List<PosterCategory>>() {
+            this.categories = (ArrayList) new Gson().fromJson(stringValue, new TypeToken<List<PosterCategory>>() {
             }.getType());
             PosterCategory featuredCategory = new PosterCategory();
             featuredCategory.setName("Featured");
@@ -196,7 +196,7 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements Spla
             } else {
                 fragment = new CategoryPosterFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("data", new JsonMapper().toJson(this.categories.get(i)));
+                bundle.putString("data", new Gson().toJson(this.categories.get(i)));
                 fragment.setArguments(bundle);
             }
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();

@@ -3,10 +3,10 @@ package com.brabelio.advertisementposter.flyers.flyerdesign.setting;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brabelio.advertisementposter.flyers.R;
-import com.brabelio.advertisementposter.flyers.flyerdesign.annotation.Nullable;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
 import com.brabelio.advertisementposter.flyers.flyerdesign.poster.SplashActivity;
 

@@ -10,13 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.ImageStickerData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterTemplate;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.StickerData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.TextStickerData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.utils.AppUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -187,7 +187,7 @@ public class PosterDatabaseTest {
 
     @Test
     public void addFontKeepsExistingAndReplaceFontMovesItToTop() {
-        JsonMapper json = new JsonMapper();
+        Gson json = new Gson();
         db.addFont(fontJson("A", "/f/a1.ttf"), "A");
         db.addFont(fontJson("B", "/f/b.ttf"), "B");
         db.addFont(fontJson("A", "/f/a2.ttf"), "A");

@@ -29,12 +29,12 @@ import android.widget.TextView;
 import com.brabelio.advertisementposter.flyers.R;
 import com.brabelio.advertisementposter.flyers.flyerdesign.database.PosterDatabase;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
-import com.brabelio.advertisementposter.flyers.flyerdesign.json.JsonMapper;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.ImageStickerData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterDesign;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.StickerData;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.TextStickerData;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,7 +171,7 @@ public class RePosterEditViewActivityTest {
         assertEquals(BrabeLioActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("/x/bg.png", editor.getStringExtra("filepath"));
         assertEquals("/x/frame.png", editor.getStringExtra("frameImage"));
-        PosterDesign design = new JsonMapper().fromJson(AppPrefs.getStringValue(app, "poster"), PosterDesign.class);
+        PosterDesign design = new Gson().fromJson(AppPrefs.getStringValue(app, "poster"), PosterDesign.class);
         assertEquals(id, design.getDbId());
         assertTrue(activity.isFinishing());
         // The editor finds the row's layers through the design's dbId.
