@@ -25,9 +25,9 @@ import java.util.Map;
  */
 public class ApiRequest {
     private final Context context;
-    private final SplashCallback callback;
+    private final ApiCallback callback;
 
-    public ApiRequest(Context context, SplashCallback callback) {
+    public ApiRequest(Context context, ApiCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabelio.advertisementposter.flyers.R;
 import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.NotesAdapter;
 import com.brabelio.advertisementposter.flyers.flyerdesign.assets.AssetPaths;
+import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ApiCallback;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ApiRequest;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.CacheCleaner;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ScreenTracker;
-import com.brabelio.advertisementposter.flyers.flyerdesign.helper.SplashCallback;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.AppConfigResponse;
 import com.brabelio.advertisementposter.flyers.flyerdesign.resource.ResourceManager;
 import com.brabelio.advertisementposter.flyers.flyerdesign.setting.MaintenanceActivity;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Startup screen. It resets preferences once a day, checks that the terms are accepted, fetches
  * the app config, then shows the maintenance dialog, the update dialog or the next screen.
  */
-public class SplashActivity extends AppCompatActivity implements SplashCallback {
+public class SplashActivity extends AppCompatActivity implements ApiCallback {
     private static final String SPLASH_SCREEN = "SplashActivity";
 
     public AppPrefs prefs;

@@ -14,11 +14,11 @@ import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.CategoryPager
 import com.brabelio.advertisementposter.flyers.flyerdesign.databinding.ActivityTabCategoryPosterBinding;
 import com.brabelio.advertisementposter.flyers.flyerdesign.fragment.CategoryPosterFragment;
 import com.brabelio.advertisementposter.flyers.flyerdesign.fragment.FeaturedFragment;
+import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ApiCallback;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ApiRequest;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.AppPrefs;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.PageScrollListener;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ScreenTracker;
-import com.brabelio.advertisementposter.flyers.flyerdesign.helper.SplashCallback;
 import com.brabelio.advertisementposter.flyers.flyerdesign.helper.ViewSetup;
 import com.brabelio.advertisementposter.flyers.flyerdesign.model.PosterCategory;
 import com.brabelio.advertisementposter.flyers.flyerdesign.utils.NewCenterLayoutManager;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Horizontal category tabs with a fragment for the selected one. Index 0 is always the local
  * "Featured" entry, and more categories are paged in from the server.
  */
-public class TabCategoryPosterActivity extends AppCompatActivity implements SplashCallback {
+public class TabCategoryPosterActivity extends AppCompatActivity implements ApiCallback {
 
     public ActivityTabCategoryPosterBinding binding;
     public String categoryKey;

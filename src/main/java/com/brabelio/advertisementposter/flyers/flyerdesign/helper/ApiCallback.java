@@ -6,6 +6,6 @@ import org.json.JSONObject;
  * Receives the answer of an ApiRequest on the main thread, with the request code it was sent
  * with. A failed request hands over an empty JSON object.
  */
-public interface SplashCallback {
-    void onResponse(JSONObject jSONObject, int i);
+public interface ApiCallback {
+    void onResponse(JSONObject response, int requestCode);
 }
