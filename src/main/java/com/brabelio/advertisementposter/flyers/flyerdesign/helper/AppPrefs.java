@@ -38,16 +38,8 @@ public class AppPrefs {
         return new AppPrefs(context).getString(key);
     }
 
-    public static String getStringPref(Context context, String key) {
-        return getStringValue(context, key);
-    }
-
     public static void saveValue(Context context, String key, String value) {
         new AppPrefs(context).putString(key, value);
-    }
-
-    public static void savePref(Context context, String key, String value) {
-        saveValue(context, key, value);
     }
 
     /**
@@ -58,16 +50,12 @@ public class AppPrefs {
         return value.isEmpty() ? defaultValue : Integer.parseInt(value);
     }
 
-    public static boolean getBooleanPref(Context context) {
+    public static boolean isTermsAccepted(Context context) {
         return new AppPrefs(context).preferences.getBoolean(TERMS_ACCEPTED, false);
     }
 
-    public static void setBooleanPref(Context context, boolean value) {
+    public static void setTermsAccepted(Context context, boolean value) {
         new AppPrefs(context).preferences.edit().putBoolean(TERMS_ACCEPTED, value).apply();
-    }
-
-    public static boolean isTermsAccepted(Context context) {
-        return getBooleanPref(context);
     }
 
     public static void showTermsScreen(Context context) {

@@ -109,7 +109,7 @@ public class RePosterEditViewActivity extends AppCompatActivity {
         binding = inflate;
         setContentView(inflate.getRoot());
         ViewSetup.setupView(this, binding.includeToolbar.container, binding.includeToolbar.frame, binding.includeToolbar.wrapper);
-        new ScreenTracker(this).trackScreen("RePosterEditViewActivity");
+        ScreenTracker.trackScreen(this, "RePosterEditViewActivity");
         binding.btnClose.setOnClickListener(view -> onCloseClicked(view));
         this.posterDb = new PosterDatabase(this);
         // A missing extra gives id 0. If the database returns no poster for the id,
@@ -175,7 +175,7 @@ public class RePosterEditViewActivity extends AppCompatActivity {
                 posterDesign2.setDbId(this.posterData.getId());
                 this.posterDesign.setDraft(this.posterData.getDraft());
                 if (this.posterDesign.getBg_option() != null) {
-                    AppPrefs.savePref(this,"bg_option", this.posterDesign.getBg_option());
+                    AppPrefs.saveValue(this, "bg_option", this.posterDesign.getBg_option());
                 }
                 if (!(this.posterDesign.getBackgroundInfo() == null || this.posterDesign.getBackgroundInfo().getBackgroundImage() == null)) {
                     // backgroundImage and frameImage keep values from an earlier call when this
@@ -189,7 +189,7 @@ public class RePosterEditViewActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, BrabeLioActivity.class);
                 // The design JSON goes through the "poster" preference, while the image paths go
                 // as intent extras.
-                AppPrefs.savePref(this, "poster", json);
+                AppPrefs.saveValue(this, "poster", json);
                 intent.putExtra("isposter", true);
                 intent.putExtra("isComeFromDb", true);
                 intent.putExtra("isSavePoster", true);

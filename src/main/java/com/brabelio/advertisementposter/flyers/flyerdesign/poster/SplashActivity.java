@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
         setContentView(R.layout.activity_splash);
         try {
             AppPrefs.isSplashVisible = false;
-            new ScreenTracker(this).trackScreen(SPLASH_SCREEN);
+            ScreenTracker.trackScreen(this, SPLASH_SCREEN);
             initApp();
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
     public void initApp() {
         AppPrefs appPrefs = new AppPrefs(this);
         this.prefs = appPrefs;
-        AssetPaths.effectsPath = AppPrefs.getStringPref(this, "Effects");
+        AssetPaths.effectsPath = AppPrefs.getStringValue(this, "Effects");
         // Resources load only while the ResourceManager is empty, so only once per process.
         if (ResourceManager.getInstance().getCount() == 0) {
             loadResources();
@@ -168,7 +168,7 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
             String string = this.prefs.getString("isShowFirstTime");
             String string2 = this.prefs.getString("isSaveAlert");
             String string3 = this.prefs.getString("isAlertHelp");
-            boolean booleanPref = AppPrefs.getBooleanPref(this);
+            boolean termsAccepted = AppPrefs.isTermsAccepted(this);
             String string4 = this.prefs.getString("custom_data");
             String string5 = this.prefs.getString("f_next_page");
             String string6 = this.prefs.getString("order");
@@ -181,7 +181,7 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
             this.prefs.clearPrefs(this);
             this.prefs.putString("date", format);
             this.prefs.putString("order", string6);
-            AppPrefs.setBooleanPref(this, booleanPref);
+            AppPrefs.setTermsAccepted(this, termsAccepted);
             // "isshow" is reset to "1" each day instead of being kept.
             this.prefs.putString("isshow", "1");
             this.prefs.putString("isSaveAlert", string2);

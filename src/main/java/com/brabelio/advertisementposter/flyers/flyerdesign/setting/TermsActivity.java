@@ -21,7 +21,7 @@ public class TermsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
         findViewById(R.id.btn_accept).setOnClickListener(view -> {
-            AppPrefs.setBooleanPref(this, true);
+            AppPrefs.setTermsAccepted(this, true);
             startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         });

@@ -57,7 +57,7 @@ public class PosterActivityTest {
     @Test
     public void homeListsCategoriesAndMyPostersAndTapsOpenThem() throws Exception {
         server = startServer();
-        AppPrefs.setBooleanPref(app, true);
+        AppPrefs.setTermsAccepted(app, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] home = new Intent[1];
         idleUntil(() -> (home[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -67,7 +67,7 @@ public class SplashActivityTest {
 
     /** Starts the splash with the terms already accepted. */
     private SplashActivity launch(Intent intent) {
-        AppPrefs.setBooleanPref(app, true);
+        AppPrefs.setTermsAccepted(app, true);
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 
@@ -117,7 +117,7 @@ public class SplashActivityTest {
         for (String key : kept) {
             assertEquals(key, key + " value", AppPrefs.getStringValue(app, key));
         }
-        assertTrue(AppPrefs.getBooleanPref(app));
+        assertTrue(AppPrefs.isTermsAccepted(app));
         assertEquals("1", AppPrefs.getStringValue(app, "isshow"));
         assertEquals("", AppPrefs.getStringValue(app, "maintenance_alert"));
 

@@ -50,7 +50,7 @@ public class TabCategoryPosterActivityTest {
     private TabCategoryPosterActivity open(int pos) throws Exception {
         if (server == null) {
             server = startServer();
-            AppPrefs.setBooleanPref(app, true);
+            AppPrefs.setTermsAccepted(app, true);
             Robolectric.buildActivity(SplashActivity.class).setup();
             idleUntil(() -> shadowOf(app).getNextStartedActivity() != null);
         }
