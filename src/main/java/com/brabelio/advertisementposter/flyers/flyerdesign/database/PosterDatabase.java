@@ -473,7 +473,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_SAMPLE_IMAGE, model.getSampleiImage());
+        values.put(COLUMN_SAMPLE_IMAGE, model.getSampleImage());
         values.put(COLUMN_POSTER_ID, model.getPosterId());
 
         values.put(COLUMN_WIDTH, model.getWidth());
@@ -683,13 +683,13 @@ public class PosterDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put(COLUMN_POSTER_ID, model.getKEY_POSTER_ID());
+        values.put(COLUMN_POSTER_ID, model.getPosterId());
         values.put(COLUMN_WIDTH, model.getWidth());
         values.put(COLUMN_HEIGHT, model.getHeight());
         values.put(COLUMN_ALPHA, model.getAlpha());
         values.put(COLUMN_TEXT_CONTENT, model.getText());
         values.put(COLUMN_TEXT_SIZE, model.getTextsize());
-        values.put(COLUMN_ALIGNMENT, model.getAligment());
+        values.put(COLUMN_ALIGNMENT, model.getAlignment());
         values.put(COLUMN_FONT, model.getFont());
         values.put(COLUMN_COLOR, model.getColor());
 
@@ -739,9 +739,9 @@ public class PosterDatabase extends SQLiteOpenHelper {
                     TextStickerData sampleTable = new TextStickerData();
 
                     sampleTable.setAlpha(c.getInt(c.getColumnIndexOrThrow(COLUMN_ALPHA)));
-                    sampleTable.setKEY_POSTER_ID(c.getInt(c.getColumnIndexOrThrow(COLUMN_POSTER_ID)));
+                    sampleTable.setPosterId(c.getInt(c.getColumnIndexOrThrow(COLUMN_POSTER_ID)));
                     sampleTable.setId(c.getInt(c.getColumnIndexOrThrow(COLUMN_ID)));
-                    sampleTable.setAligment(c.getInt(c.getColumnIndexOrThrow(COLUMN_ALIGNMENT)));
+                    sampleTable.setAlignment(c.getInt(c.getColumnIndexOrThrow(COLUMN_ALIGNMENT)));
 
                     sampleTable.setWidth(c.getInt(c.getColumnIndexOrThrow(COLUMN_WIDTH)));
                     sampleTable.setHeight(c.getInt(c.getColumnIndexOrThrow(COLUMN_HEIGHT)));
@@ -1068,7 +1068,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
                     currentPoster.setDraft(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_IS_DRAFT)));
                     currentPoster.setImagepath(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_IMAGE_PATH)));
 
-                    currentPoster.setSampleiImage(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_SAMPLE_IMAGE)));
+                    currentPoster.setSampleImage(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_SAMPLE_IMAGE)));
                     currentPoster.setBgImage(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_BG_IMAGE)));
 
                     // getColumnIndexOrThrow throws when frame_image is absent, for example if the
@@ -1123,7 +1123,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
                 currentPoster.setImagepath(c.getString(c.getColumnIndexOrThrow(COLUMN_IMAGE_PATH)));
                 currentPoster.setSavewidth(c.getInt(c.getColumnIndexOrThrow(COLUMN_SAVE_WIDTH)));
                 currentPoster.setSaveheight(c.getInt(c.getColumnIndexOrThrow(COLUMN_SAVE_HEIGHT)));
-                currentPoster.setSampleiImage(c.getString(c.getColumnIndexOrThrow(COLUMN_SAMPLE_IMAGE)));
+                currentPoster.setSampleImage(c.getString(c.getColumnIndexOrThrow(COLUMN_SAMPLE_IMAGE)));
                 currentPoster.setBgImage(c.getString(c.getColumnIndexOrThrow(COLUMN_BG_IMAGE)));
 
                 try {
@@ -1172,7 +1172,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
                     currentPoster.setDraft(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_IS_DRAFT)));
                     currentPoster.setImagepath(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_IMAGE_PATH)));
 
-                    currentPoster.setSampleiImage(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_SAMPLE_IMAGE)));
+                    currentPoster.setSampleImage(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_SAMPLE_IMAGE)));
                     currentPoster.setBgImage(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_BG_IMAGE)));
 
                     try {

@@ -6,7 +6,7 @@ package com.brabelio.advertisementposter.flyers.flyerdesign.model;
 public class PosterData {
     private int id;
     private String posterId;
-    private String sampleiImage;
+    private String sampleImage;
     private int width;
     private int height;
     private int savewidth;
@@ -36,12 +36,12 @@ public class PosterData {
         this.posterId = posterId;
     }
 
-    public String getSampleiImage() {
-        return sampleiImage;
+    public String getSampleImage() {
+        return sampleImage;
     }
 
-    public void setSampleiImage(String sampleiImage) {
-        this.sampleiImage = sampleiImage;
+    public void setSampleImage(String sampleImage) {
+        this.sampleImage = sampleImage;
     }
 
     public int getWidth() {

@@ -5,12 +5,12 @@ package com.brabelio.advertisementposter.flyers.flyerdesign.model;
  */
 public class TextStickerData {
     private int id;
-    private int KEY_POSTER_ID;
+    private int posterId;
     private String text;
     private String font;
     private int textsize;
     private int color;
-    private int aligment;
+    private int alignment;
     private float letterspacing;
     private float linespacing;
     private int underline;
@@ -32,12 +32,12 @@ public class TextStickerData {
         this.id = id;
     }
 
-    public int getKEY_POSTER_ID() {
-        return KEY_POSTER_ID;
+    public int getPosterId() {
+        return posterId;
     }
 
-    public void setKEY_POSTER_ID(int KEY_POSTER_ID) {
-        this.KEY_POSTER_ID = KEY_POSTER_ID;
+    public void setPosterId(int posterId) {
+        this.posterId = posterId;
     }
 
     public String getText() {
@@ -72,12 +72,12 @@ public class TextStickerData {
         this.color = color;
     }
 
-    public int getAligment() {
-        return aligment;
+    public int getAlignment() {
+        return alignment;
     }
 
-    public void setAligment(int aligment) {
-        this.aligment = aligment;
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 
     public float getLetterspacing() {

@@ -51,7 +51,7 @@ public class PosterActivity extends AppCompatActivity {
         myPosters.addAll(posterDb.getDraftPosters());
         List<String> images = new ArrayList<>();
         for (PosterData posterData : myPosters) {
-            images.add(posterData.getSampleiImage());
+            images.add(posterData.getSampleImage());
         }
         RecyclerView rvMyPosters = findViewById(R.id.rv_my_posters);
         rvMyPosters.setLayoutManager(new GridLayoutManager(this, 3));

@@ -67,7 +67,7 @@ public class RePosterEditViewActivity extends AppCompatActivity {
      */
     private void onShareClicked(View view) {
 
-        Bitmap bitmap = BitmapFactory.decodeFile(posterData.getSampleiImage());
+        Bitmap bitmap = BitmapFactory.decodeFile(posterData.getSampleImage());
         if (bitmap == null) {
             Toast.makeText(this, "Please try again", Toast.LENGTH_LONG).show();
             return;
@@ -149,14 +149,14 @@ public class RePosterEditViewActivity extends AppCompatActivity {
         }
         // A null sample image or the "-100" value gets a padded placeholder on a grey background,
         // and sharing is hidden.
-        if (posterData.getSampleiImage() == null || posterData.getSampleiImage().equalsIgnoreCase("-100")) {
+        if (posterData.getSampleImage() == null || posterData.getSampleImage().equalsIgnoreCase("-100")) {
             binding.imgPoster.setPadding(30, 30, 30, 30);
             binding.imgPoster.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             Glide.with(binding.imgPoster).load(R.drawable.ic_unsaved_work).into(binding.imgPoster);
             binding.imgPoster.setBackgroundColor(Color.parseColor("#A7A7A7"));
             binding.btnShare.setVisibility(View.GONE);
         } else {
-            Glide.with(this).load(posterData.getSampleiImage()).into(binding.imgPoster);
+            Glide.with(this).load(posterData.getSampleImage()).into(binding.imgPoster);
         }
 
         binding.btnEdit.setOnClickListener(view -> onRetryClicked(view));

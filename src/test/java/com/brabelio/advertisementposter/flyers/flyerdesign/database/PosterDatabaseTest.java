@@ -58,7 +58,7 @@ public class PosterDatabaseTest {
 
     static PosterData poster(String sample, int draft, int order) {
         PosterData p = new PosterData();
-        p.setSampleiImage(sample);
+        p.setSampleImage(sample);
         p.setDraft(draft);
         p.setOrder(order);
         p.setFrameImage("/x/frame.png");
@@ -67,7 +67,7 @@ public class PosterDatabaseTest {
 
     static TextStickerData text(int posterId) {
         TextStickerData t = new TextStickerData();
-        t.setKEY_POSTER_ID(posterId);
+        t.setPosterId(posterId);
         t.setText("Sale");
         t.setShadow(2.7f);
         t.setShadowColor(0xFF112233);
@@ -95,7 +95,7 @@ public class PosterDatabaseTest {
         int recent = (int) db.insertPoster(poster("/s/new.png", 0, 3));
 
         PosterData read = db.getPoster(recent);
-        assertEquals("/s/new.png", read.getSampleiImage());
+        assertEquals("/s/new.png", read.getSampleImage());
         assertEquals("/x/frame.png", read.getFrameImage());
         assertEquals(List.of(recent, old), map(db.getSavedPosters(), PosterData::getId));
         assertEquals(List.of(draft), map(db.getDraftPosters(), PosterData::getId));
@@ -231,7 +231,7 @@ public class PosterDatabaseTest {
         old.close();
 
         int id = (int) db.insertPoster(poster("/s/new.png", 0, 2));
-        assertEquals(List.of("/s/new.png", "/s/old.png"), map(db.getSavedPosters(), PosterData::getSampleiImage));
+        assertEquals(List.of("/s/new.png", "/s/old.png"), map(db.getSavedPosters(), PosterData::getSampleImage));
         assertEquals("/x/frame.png", db.getPoster(id).getFrameImage());
 
         db.insertTextSticker(text(id));

@@ -44,7 +44,7 @@ public class PosterActivityTest {
         PosterData poster = new PosterData();
         poster.setDraft(draft);
         // A draft's "-100" is unsaved work, with no image to load.
-        poster.setSampleiImage(draft == 1 ? "-100" : "poster.png");
+        poster.setSampleImage(draft == 1 ? "-100" : "poster.png");
         return (int) new PosterDatabase(app).insertPoster(poster);
     }
 

@@ -64,7 +64,7 @@ public class RePosterEditViewActivityTest {
 
     private int insert(String sample, int isOverlay, String bgImage) {
         PosterData p = new PosterData();
-        p.setSampleiImage(sample);
+        p.setSampleImage(sample);
         p.setIsOverlay(isOverlay);
         p.setBgImage(bgImage);
         return (int) db.insertPoster(p);
@@ -216,7 +216,7 @@ public class RePosterEditViewActivityTest {
 
     private void addText(int posterId) {
         TextStickerData text = new TextStickerData();
-        text.setKEY_POSTER_ID(posterId);
+        text.setPosterId(posterId);
         text.setText("Sale");
         db.insertTextSticker(text);
     }
