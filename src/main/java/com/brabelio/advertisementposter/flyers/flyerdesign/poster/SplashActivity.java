@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,14 +48,14 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
      * Tries the Play Store app first. If startActivity throws, it opens the web store page
      * instead. The activity finishes after either launch.
      */
-    private void onUpdateClicked(AlertDialog bottomSheetDialog, View view) {
-        bottomSheetDialog.dismiss();
+    private void onUpdateClicked(AlertDialog dialog, View view) {
+        dialog.dismiss();
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
             intent.setPackage("com.android.vending");
             startActivity(intent);
         } catch (Exception unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
         finish();
     }
@@ -68,8 +67,8 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
      * After "maintenance_alert" is set to "show", later responses skip the dialog. The daily reset
      * in initApp does not keep this key, so the dialog can appear again on a new day.
      */
-    private void onMaintenanceOk(AlertDialog bottomSheetDialog, View view) {
-        bottomSheetDialog.dismiss();
+    private void onMaintenanceOk(AlertDialog dialog, View view) {
+        dialog.dismiss();
         AppPrefs.saveValue(this, "maintenance_alert", "show");
         openNextScreen();
     }
@@ -107,25 +106,23 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
      * MaintenanceActivity when the stored flag is "1" and shows a toast otherwise.
      */
     @Override
-    public void onResponse(JSONObject jSONObject, int i) {
+    public void onResponse(JSONObject response, int requestCode) {
         try {
-            if (jSONObject.getInt("status") == 1) {
-                this.appConfig = new Gson().fromJson(jSONObject.toString(), AppConfigResponse.class);
+            if (response.getInt("status") == 1) {
+                this.appConfig = new Gson().fromJson(response.toString(), AppConfigResponse.class);
                 // The update dialog shows unless one of the listed versions is 2.0
                 if (this.appConfig.getV2().equalsIgnoreCase("2.0") || this.appConfig.getV3().equalsIgnoreCase("2.0") || this.appConfig.getV1().equalsIgnoreCase("2.0")) {
                     // Every key in the app_config JSON is copied into preferences as a string. A
                     // key such as is_under_maintenance in it can therefore decide the check just
                     // below.
                     this.prefs.putString("main_data", new Gson().toJson(this.appConfig));
-                    this.prefs.putString("poster_category", jSONObject.getString("poster_category"));
+                    this.prefs.putString("poster_category", response.getString("poster_category"));
                     if (!(this.appConfig.getApp_config() == null || this.appConfig.getApp_config().equalsIgnoreCase(""))) {
-                        JSONObject jSONObject2 = new JSONObject(this.appConfig.getApp_config());
-                        Iterator<String> keys = jSONObject2.keys();
+                        JSONObject config = new JSONObject(this.appConfig.getApp_config());
+                        Iterator<String> keys = config.keys();
                         while (keys.hasNext()) {
-                            String str = keys.next();
-                            String optString = jSONObject2.optString(str);
-                            AppPrefs appPrefs = this.prefs;
-                            appPrefs.putString(str, optString);
+                            String key = keys.next();
+                            this.prefs.putString(key, config.optString(key));
                         }
                     }
                     // The maintenance dialog appears only when the flag is "1" and the alert has
@@ -147,14 +144,12 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
                 finish();
                 return;
             }
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(getBaseContext(), "Please try again", 1).show();
+            Toast.makeText(getBaseContext(), "Please try again", Toast.LENGTH_LONG).show();
         }
     }
 
     public void initApp() {
-        AppPrefs appPrefs = new AppPrefs(this);
-        this.prefs = appPrefs;
+        this.prefs = new AppPrefs(this);
         AssetPaths.effectsPath = AppPrefs.getStringValue(this, "Effects");
         // Resources load only while the ResourceManager is empty, so only once per process.
         if (ResourceManager.getInstance().getCount() == 0) {
@@ -162,37 +157,37 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
         }
         // A fixed US locale keeps the stored date string comparable when the device locale
         // changes.
-        String format = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         // Preferences are cleared once a day, keeping the values below
-        if (!format.equalsIgnoreCase(this.prefs.getString("date"))) {
-            String string = this.prefs.getString("isShowFirstTime");
-            String string2 = this.prefs.getString("isSaveAlert");
-            String string3 = this.prefs.getString("isAlertHelp");
+        if (!today.equalsIgnoreCase(this.prefs.getString("date"))) {
+            String isShowFirstTime = this.prefs.getString("isShowFirstTime");
+            String isSaveAlert = this.prefs.getString("isSaveAlert");
+            String isAlertHelp = this.prefs.getString("isAlertHelp");
             boolean termsAccepted = AppPrefs.isTermsAccepted(this);
-            String string4 = this.prefs.getString("custom_data");
-            String string5 = this.prefs.getString("f_next_page");
-            String string6 = this.prefs.getString("order");
-            String string7 = this.prefs.getString("poster_draft");
-            String string8 = this.prefs.getString("poster_draft_time");
-            String string9 = this.prefs.getString("is_under_maintenance");
-            String string10 = this.prefs.getString("maintenance_msg");
+            String customData = this.prefs.getString("custom_data");
+            String nextPage = this.prefs.getString("f_next_page");
+            String order = this.prefs.getString("order");
+            String posterDraft = this.prefs.getString("poster_draft");
+            String posterDraftTime = this.prefs.getString("poster_draft_time");
+            String isUnderMaintenance = this.prefs.getString("is_under_maintenance");
+            String maintenanceMsg = this.prefs.getString("maintenance_msg");
             // Only the values read above survive the clear. Any other key is lost on the first
             // launch of each day.
             this.prefs.clearPrefs(this);
-            this.prefs.putString("date", format);
-            this.prefs.putString("order", string6);
+            this.prefs.putString("date", today);
+            this.prefs.putString("order", order);
             AppPrefs.setTermsAccepted(this, termsAccepted);
             // "isshow" is reset to "1" each day instead of being kept.
             this.prefs.putString("isshow", "1");
-            this.prefs.putString("isSaveAlert", string2);
-            this.prefs.putString("isShowFirstTime", string);
-            this.prefs.putString("isAlertHelp", string3);
-            this.prefs.putString("custom_data", string4);
-            this.prefs.putString("f_next_page", string5);
-            this.prefs.putString("poster_draft", string7);
-            this.prefs.putString("poster_draft_time", string8);
-            this.prefs.putString("is_under_maintenance", string9);
-            this.prefs.putString("maintenance_msg", string10);
+            this.prefs.putString("isSaveAlert", isSaveAlert);
+            this.prefs.putString("isShowFirstTime", isShowFirstTime);
+            this.prefs.putString("isAlertHelp", isAlertHelp);
+            this.prefs.putString("custom_data", customData);
+            this.prefs.putString("f_next_page", nextPage);
+            this.prefs.putString("poster_draft", posterDraft);
+            this.prefs.putString("poster_draft_time", posterDraftTime);
+            this.prefs.putString("is_under_maintenance", isUnderMaintenance);
+            this.prefs.putString("maintenance_msg", maintenanceMsg);
         }
         // This reset runs on every launch, not only on a new day.
         this.prefs.putString("newly_purchase", "0");
@@ -207,10 +202,10 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
 
     public void fetchAppConfig() {
         ApiRequest apiRequest = new ApiRequest(this, this);
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("pc_pagination", "1");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pc_pagination", "1");
         // Request code 1 asks for the first page of poster categories.
-        apiRequest.post("+iYNBXo/1yLXYJpKLFfRd4wAixuGBFGxyWkoxq1qZ6H/5JCts1gQ34IXvyjnJpUQ", hashMap, 1);
+        apiRequest.post("+iYNBXo/1yLXYJpKLFfRd4wAixuGBFGxyWkoxq1qZ6H/5JCts1gQ34IXvyjnJpUQ", params, 1);
     }
 
     public final void loadResources() {
@@ -223,13 +218,13 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
      */
     public void openNextScreen() {
         Intent intent;
-        if (this.appConfig.getApp_status().intValue() == 1) {
+        if (this.appConfig.getApp_status() == 1) {
             if (getIntent().getBooleanExtra("is_notification", false)) {
-                String stringExtra = getIntent().getStringExtra("categoryId");
-                String stringExtra2 = getIntent().getStringExtra("name");
+                String categoryId = getIntent().getStringExtra("categoryId");
+                String name = getIntent().getStringExtra("name");
                 intent = new Intent(getApplicationContext(), CategoryPosterActivity.class);
-                intent.putExtra("name", stringExtra2);
-                intent.putExtra("categoryId", stringExtra);
+                intent.putExtra("name", name);
+                intent.putExtra("categoryId", categoryId);
                 intent.putExtra("is_notification", true);
             } else {
                 intent = new Intent(getApplicationContext(), PosterActivity.class);
@@ -241,32 +236,32 @@ public class SplashActivity extends AppCompatActivity implements ApiCallback {
         finish();
     }
 
-    public void showMaintenanceDialog(String str) {
+    public void showMaintenanceDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(R.layout.alert_maintenance, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_maintenance, null);
+        builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         // Not cancelable, so only the OK button dismisses the dialog.
         dialog.setCancelable(false);
-        ((TextView) inflate.findViewById(R.id.txtDescription)).setText(str);
-        ((Button) inflate.findViewById(R.id.btn_ok)).setOnClickListener(view -> onMaintenanceOk(dialog, view));
+        ((TextView) dialogView.findViewById(R.id.txtDescription)).setText(message);
+        dialogView.findViewById(R.id.btn_ok).setOnClickListener(view -> onMaintenanceOk(dialog, view));
         dialog.show();
     }
 
-    public void showUpdateDialog(String str) {
+    public void showUpdateDialog(String notes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(R.layout.alert_update_dialog, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_update_dialog, null);
+        builder.setView(dialogView);
         // "isUpdate" is stored before the dialog is shown.
         AppPrefs.saveValue(this, "isUpdate", "1");
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
-        ((Button) inflate.findViewById(R.id.btn_update)).setOnClickListener(view -> onUpdateClicked(dialog, view));
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_notes);
+        dialogView.findViewById(R.id.btn_update).setOnClickListener(view -> onUpdateClicked(dialog, view));
+        RecyclerView recyclerView = dialogView.findViewById(R.id.rv_notes);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The notes are separated by "#": "a#b" gives two rows.
-        recyclerView.setAdapter(new NotesAdapter(this, str.split("#")));
-        ((TextView) inflate.findViewById(R.id.txt_exit)).setOnClickListener(view -> onExitClicked(view));
+        recyclerView.setAdapter(new NotesAdapter(this, notes.split("#")));
+        dialogView.findViewById(R.id.txt_exit).setOnClickListener(view -> onExitClicked(view));
         dialog.show();
     }
 }
