@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.brabelio.advertisementposter.flyers.flyerdesign.adapter.CategoryPagerAdapter;
 import com.brabelio.advertisementposter.flyers.flyerdesign.databinding.ActivityTabCategoryPosterBinding;
@@ -26,7 +27,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -70,17 +70,17 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements ApiC
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject, int i) {
+    public void onResponse(JSONObject response, int requestCode) {
         try {
             binding.progressBar.setVisibility(View.GONE);
             // Cleared before parsing, so a malformed page still lets the next scroll end retry.
             this.isLoading = false;
-            this.nextPageUrl = jSONObject.getString("f_next_page_pc");
-            this.isFinished = jSONObject.getInt("is_finished_pc");
+            this.nextPageUrl = response.getString("f_next_page_pc");
+            this.isFinished = response.getInt("is_finished_pc");
             // The old size is the start index for the adapter. With Featured plus 10 categories
             // and 10 new ones, addItems gets 11 and a list of 21.
             int size = this.categories.size();
-            this.categories.addAll((Collection) new Gson().fromJson(jSONObject.getString("poster_category"), new TypeToken<List<PosterCategory>>() {
+            this.categories.addAll(new Gson().fromJson(response.getString("poster_category"), new TypeToken<List<PosterCategory>>() {
             }.getType()));
             this.adapter.addItems(size, this.categories);
         } catch (Exception e) {
@@ -91,9 +91,8 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements ApiC
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTabCategoryPosterBinding inflate = ActivityTabCategoryPosterBinding.inflate(getLayoutInflater());
-        binding = inflate;
-        setContentView(inflate.getRoot());
+        binding = ActivityTabCategoryPosterBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         ScreenTracker.trackScreen(this, "TabCategoryPosterActivity");
         binding.btnBack.setOnClickListener(view -> onBackClicked(view));
         binding.btnClose.setOnClickListener(view -> onCloseClicked(view));
@@ -135,17 +134,17 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements ApiC
             this.categoryKey = AppPrefs.getStringValue(this, "poster_category");
             this.binding.rvCategory.setItemAnimator(null);
             this.binding.rvCategory.setItemViewCacheSize(20);
-            this.binding.rvCategory.setLayoutManager(new NewCenterLayoutManager(this, 0, false));
-            String stringValue = AppPrefs.getStringValue(this, "poster_category");
+            this.binding.rvCategory.setLayoutManager(new NewCenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            String categoryJson = AppPrefs.getStringValue(this, "poster_category");
             this.isFinished = AppPrefs.getIntPref(this, "is_finished_pc", 1);
             this.nextPageUrl = AppPrefs.getStringValue(this, "f_next_page_pc");
             // A stored full list takes priority and marks paging finished, so no further pages are
             // requested.
             if (!AppPrefs.getStringValue(this, "poster_category_all").equalsIgnoreCase("")) {
-                stringValue = AppPrefs.getStringValue(this, "poster_category_all");
+                categoryJson = AppPrefs.getStringValue(this, "poster_category_all");
                 this.isFinished = 1;
             }
-            this.categories = (ArrayList) new Gson().fromJson(stringValue, new TypeToken<List<PosterCategory>>() {
+            this.categories = new Gson().fromJson(categoryJson, new TypeToken<List<PosterCategory>>() {
             }.getType());
             PosterCategory featuredCategory = new PosterCategory();
             featuredCategory.setName("Featured");
@@ -174,11 +173,11 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements ApiC
 
     public void loadNextPage() {
         try {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("f_next_page_pc", this.nextPageUrl);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("f_next_page_pc", this.nextPageUrl);
             // Sends the stored next-page value. The response arrives in onResponse under request
             // code 200.
-            new ApiRequest(this, this).post("mtBGnfoUqMnljtXwxSGt62eMyT/z6vhdRsMyj9svU23GtRou3OVepyiS4vtLCAw5", hashMap, 200);
+            new ApiRequest(this, this).post("mtBGnfoUqMnljtXwxSGt62eMyT/z6vhdRsMyj9svU23GtRou3OVepyiS4vtLCAw5", params, 200);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,22 +187,22 @@ public class TabCategoryPosterActivity extends AppCompatActivity implements ApiC
      * Index 0 shows FeaturedFragment. Any other index passes that category as JSON under "data".
      * An out-of-range index throws, and the error is only printed.
      */
-    public void showPage(int i) {
+    public void showPage(int position) {
         try {
             Fragment fragment;
-            if (i == 0) {
+            if (position == 0) {
                 fragment = new FeaturedFragment();
             } else {
                 fragment = new CategoryPosterFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("data", new Gson().toJson(this.categories.get(i)));
+                bundle.putString("data", new Gson().toJson(this.categories.get(position)));
                 fragment.setArguments(bundle);
             }
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.replace(this.binding.fragmentContainer.getId(), fragment);
             beginTransaction.commit();
             this.binding.loadingLayout.setVisibility(View.GONE);
-            this.binding.rvCategory.smoothScrollToPosition(i);
+            this.binding.rvCategory.smoothScrollToPosition(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
