@@ -52,7 +52,7 @@ public class RePosterEditViewActivity extends AppCompatActivity {
      * Any exception from releasing memory or opening the poster is swallowed, so a failed reopen
      * leaves this screen open with no message.
      */
-    private void onRetryClicked(View view) {
+    private void onEditClicked(View view) {
         try {
             releaseMemory();
             openPoster();
@@ -80,10 +80,10 @@ public class RePosterEditViewActivity extends AppCompatActivity {
             return;
         }
         shareUri = Uri.parse(path);
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        String getstring = getResources().getString(R.string.share_text);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, getstring + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\nTry now for free");
+        String shareText = getResources().getString(R.string.share_text);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\nTry now for free");
 
         intent.putExtra(Intent.EXTRA_STREAM, shareUri);
         startActivity(Intent.createChooser(intent, "Share"));
@@ -105,9 +105,8 @@ public class RePosterEditViewActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRePosterEditBinding inflate = ActivityRePosterEditBinding.inflate(getLayoutInflater());
-        binding = inflate;
-        setContentView(inflate.getRoot());
+        binding = ActivityRePosterEditBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         ViewSetup.setupView(this, binding.includeToolbar.container, binding.includeToolbar.frame, binding.includeToolbar.wrapper);
         ScreenTracker.trackScreen(this, "RePosterEditViewActivity");
         binding.btnClose.setOnClickListener(view -> onCloseClicked(view));
@@ -141,9 +140,8 @@ public class RePosterEditViewActivity extends AppCompatActivity {
      * each reload replaces the old ones.
      */
     public void loadPosterPreview() {
-        PosterData posterData2 = this.posterDb.getPoster(this.posterId);
-        this.posterData = posterData2;
-        if (posterData2 == null) {
+        this.posterData = this.posterDb.getPoster(this.posterId);
+        if (this.posterData == null) {
             finish();
             return;
         }
@@ -159,7 +157,7 @@ public class RePosterEditViewActivity extends AppCompatActivity {
             Glide.with(this).load(posterData.getSampleImage()).into(binding.imgPoster);
         }
 
-        binding.btnEdit.setOnClickListener(view -> onRetryClicked(view));
+        binding.btnEdit.setOnClickListener(view -> onEditClicked(view));
         binding.btnShare.setOnClickListener(view -> onShareClicked(view));
     }
 
@@ -170,9 +168,8 @@ public class RePosterEditViewActivity extends AppCompatActivity {
             try {
                 // The id and draft flag from the database row are copied into the rebuilt design
                 // before it is serialized again.
-                PosterDesign posterDesign2 = gson.fromJson(this.posterData.getBgImage(), PosterDesign.class);
-                this.posterDesign = posterDesign2;
-                posterDesign2.setDbId(this.posterData.getId());
+                this.posterDesign = gson.fromJson(this.posterData.getBgImage(), PosterDesign.class);
+                this.posterDesign.setDbId(this.posterData.getId());
                 this.posterDesign.setDraft(this.posterData.getDraft());
                 if (this.posterDesign.getBg_option() != null) {
                     AppPrefs.saveValue(this, "bg_option", this.posterDesign.getBg_option());
