@@ -248,7 +248,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // The helpers below write through this field rather than taking a parameter, so it must
         // hold the upgrade handle before they are called. Calling getWritableDatabase from inside
         // onUpgrade would recurse into this helper.
@@ -711,7 +711,7 @@ public class PosterDatabase extends SQLiteOpenHelper {
         values.put(COLUMN_BG_WIDTH, model.getBgWidth());
         values.put(COLUMN_BG_HEIGHT, model.getBgHeight());
         // Shadow width is stored as a float, and getTextStickers reads it back with getFloat.
-        values.put(COLUMN_SHADOW_WIDTH, Float.valueOf(model.getShadow()));
+        values.put(COLUMN_SHADOW_WIDTH, model.getShadow());
         values.put(COLUMN_SHADOW_COLOR, model.getShadowColor());
 
         // Inserting Row
@@ -874,8 +874,8 @@ public class PosterDatabase extends SQLiteOpenHelper {
 
         // Width and height are stored as floats. INTEGER affinity keeps a whole value such as
         // 1080.0 as the integer 1080, and getLikes reads both back with getInt.
-        values.put(COLUMN_WIDTH, Float.valueOf(model.getWidth()));
-        values.put(COLUMN_HEIGHT, Float.valueOf(model.getHeight()));
+        values.put(COLUMN_WIDTH, model.getWidth());
+        values.put(COLUMN_HEIGHT, model.getHeight());
 
         values.put(COLUMN_COLOR_OPTION, model.getColor_option());
         values.put(COLUMN_BG_OPTION_COLOR, model.getBg_option_color());
@@ -892,14 +892,14 @@ public class PosterDatabase extends SQLiteOpenHelper {
 
     }
 
-    public void removeLike(String string) {
+    public void removeLike(String posterId) {
 
         SQLiteDatabase db = getWritableDatabase();
 
-        AppUtils.likedPosterIds.remove(string);
+        AppUtils.likedPosterIds.remove(posterId);
 
         // Deletes every like row carrying this poster id.
-        db.delete(TABLE_LIKE, COLUMN_POSTER_ID + "= ?", new String[]{String.valueOf(string)});
+        db.delete(TABLE_LIKE, COLUMN_POSTER_ID + "= ?", new String[]{String.valueOf(posterId)});
 
 
     }
@@ -991,8 +991,8 @@ public class PosterDatabase extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
 
-                    String poster_image = c.getString(c.getColumnIndexOrThrow(COLUMN_POSTER_IMAGE));
-                    PosterTemplate model = new Gson().fromJson(poster_image, PosterTemplate.class);
+                    String posterImage = c.getString(c.getColumnIndexOrThrow(COLUMN_POSTER_IMAGE));
+                    PosterTemplate model = new Gson().fromJson(posterImage, PosterTemplate.class);
                     list.add(model);
 
                 } while (c.moveToNext());
